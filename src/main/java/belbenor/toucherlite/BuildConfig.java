@@ -1,0 +1,5 @@
+package belbenor.toucherlite;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
