@@ -679,12 +679,13 @@ public class ChatHeadService extends AccessibilityService implements CircleLayou
 
 	/**
 	 * Created with the service on the main thread, so messages sent from Boost are handled where
-	 * the overlay views may be changed. Messages below 100 are ignored.
+	 * the overlay views may be changed. Only the final message, which carries the animation, is
+	 * acted on.
 	 */
 	Handler progressHandler = new Handler(){
 		@Override
 		public void handleMessage (Message msg){
-			if(Math.round(msg.arg1) >=100) {
+			if(msg.obj != null) {
 				Animation a = (Animation) msg.obj;
 				a.cancel();
 				Intent i=new Intent(context, RocketActivity.class);

@@ -3,21 +3,36 @@ package zare.services;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accessibilityservice.AccessibilityService;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.hardware.camera2.CameraManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
+
+import belbenor.toucherlite.R;
 
 import com.example.testingoverlays.MainActivityFinal;
+import com.example.testingoverlays.MyDeviceAdminReceiver;
+import com.example.testingoverlays.PickUpAppActivity;
+import com.example.testingoverlays.RocketActivity;
 
 import java.time.Duration;
 import java.util.List;
@@ -33,7 +48,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +84,15 @@ public class ChatHeadServiceTest {
 		touch(service.touchDotView, t, t, MotionEvent.ACTION_DOWN, 5, 5);
 		touch(service.touchDotView, t, t + 50, MotionEvent.ACTION_UP, 5, 5);
 		idle(500);
+	}
+
+	void assertDotShown() {
+		assertTrue(windows().contains(service.touchDotView));
+		assertFalse(windows().contains(service.homeView));
+	}
+
+	Intent nextActivity() {
+		return shadowOf(app).getNextStartedActivity();
 	}
 
 	@Test
@@ -152,8 +179,7 @@ public class ChatHeadServiceTest {
 		long t = SystemClock.uptimeMillis();
 		touch(service.circleMenu, t, t, MotionEvent.ACTION_DOWN, w / 2, h / 2);
 		touch(service.circleMenu, t, t + 50, MotionEvent.ACTION_UP, w / 2, h / 2);
-		assertTrue(windows().contains(service.touchDotView));
-		assertFalse(windows().contains(service.homeView));
+		assertDotShown();
 	}
 
 	@Test
@@ -180,5 +206,120 @@ public class ChatHeadServiceTest {
 		assertTrue(alarm.getTriggerAtMs() >= now + 1000);
 		assertEquals(ChatHeadService.ASSISTIVE_TOUCH_START_ACTION, shadowOf(alarm.operation).getSavedIntent().getAction());
 		assertEquals(ChatHeadService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+	}
+
+	@Test
+	public void homeKeyGoesHome() {
+		tapDot();
+		service.homeImage.performClick();
+		Intent home = nextActivity();
+		assertEquals(Intent.ACTION_MAIN, home.getAction());
+		assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+		assertDotShown();
+	}
+
+	@Test
+	public void backKeyPerformsGlobalBack() {
+		tapDot();
+		service.backImage.performClick();
+		assertEquals(List.of(AccessibilityService.GLOBAL_ACTION_BACK), shadowOf(service).getGlobalActionsPerformed());
+	}
+
+	@Test
+	public void recentKeyShowsDot() {
+		tapDot();
+		service.recentImage.performClick();
+		assertDotShown();
+	}
+
+	@Test
+	public void lockKeyLocksOnlyAsActiveAdmin() {
+		tapDot();
+		service.screenLock.performClick();
+		Intent ask = nextActivity();
+		assertEquals(MainActivityFinal.class.getName(), ask.getComponent().getClassName());
+		assertTrue(ask.getBooleanExtra("isOpenAdmin", false));
+		KeyguardManager keyguard = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
+		assertFalse(keyguard.isKeyguardLocked());
+
+		DevicePolicyManager dpm = (DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE);
+		shadowOf(dpm).setActiveAdmin(new ComponentName(app, MyDeviceAdminReceiver.class));
+		tapDot();
+		service.screenLock.performClick();
+		assertTrue(keyguard.isKeyguardLocked());
+		assertNull(nextActivity());
+	}
+
+	static PackageInfo app(String name, int flags) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = name;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = name;
+		info.applicationInfo.flags = flags;
+		return info;
+	}
+
+	Intent boost() throws InterruptedException {
+		tapDot();
+		service.boostImage.performClick();
+		assertNotNull(service.circleMenu.getAnimation());
+		Intent started = null;
+		for (int n = 0; n < 250 && started == null; n++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+			started = nextActivity();
+		}
+		return started;
+	}
+
+	@Test
+	public void boostKillsUserAppsOnly() throws InterruptedException {
+		ShadowPackageManager pm = shadowOf(app.getPackageManager());
+		ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+		ShadowActivityManager shadowAm = shadowOf(am);
+		pm.installPackage(app("com.sample.system", ApplicationInfo.FLAG_SYSTEM));
+		assertEquals(RocketActivity.class.getName(), boost().getComponent().getClassName());
+		assertNull(shadowAm.getBackgroundPackage());
+		assertEquals("boosted", ShadowToast.getTextOfLatestToast());
+		assertDotShown();
+
+		pm.installPackage(app("com.sample.user", 0));
+		boost();
+		assertEquals("com.sample.user", shadowAm.getBackgroundPackage());
+	}
+
+	@Test
+	public void pickedAppFillsSlotAndLaunches() {
+		ComponentName main = new ComponentName("com.sample.app", "com.sample.app.Main");
+		ShadowPackageManager pm = shadowOf(app.getPackageManager());
+		pm.addActivityIfNotPresent(main);
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		pm.addIntentFilterForActivity(main, launcher);
+		tapDot();
+		service.circleImage[1].performLongClick();
+		Intent pick = nextActivity();
+		assertEquals(2, pick.getIntExtra("position", 0));
+
+		PickUpAppActivity picker = Robolectric.buildActivity(PickUpAppActivity.class, pick).setup().get();
+		ListView list = (ListView) picker.findViewById(R.id.app_list);
+		assertEquals(2, list.getCount());
+		int index = list.getItemAtPosition(0).toString().contains("com.sample.app") ? 0 : 1;
+		list.performItemClick(null, index, 0);
+		assertTrue(picker.isFinishing());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("com.sample.app", Setting.getInstance(app).getPackageAtPosition(2));
+
+		tapDot();
+		service.circleImage[1].performClick();
+		assertEquals(main, nextActivity().getComponent());
+	}
+
+	@Test
+	public void emptySlotAsksForLongPress() {
+		tapDot();
+		service.circleImage[0].performClick();
+		assertEquals("Long Press to set an App", ShadowToast.getTextOfLatestToast());
+		assertNull(nextActivity());
 	}
 }
