@@ -24,6 +24,9 @@ public class ServiceStarter extends BroadcastReceiver {
 			// commit() writes synchronously, so the flag is stored before the service is started.
 			spref.edit().putBoolean("enable_assisitive", true).commit();
 			final Intent i = new Intent("devmob.assistive_start_action");
+			// Named by package, so that the intent reaches ChatHeadService where implicit service
+			// intents are refused.
+			i.setPackage(context.getPackageName());
 			context.getApplicationContext().startService(i);
 		}
 	}	
