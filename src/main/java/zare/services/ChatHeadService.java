@@ -414,7 +414,9 @@ public class ChatHeadService extends AccessibilityService implements CircleLayou
 					}
 					else{
 						Intent LaunchIntent = context.getPackageManager().getLaunchIntentForPackage(pckgName);
-						context.startActivity(LaunchIntent);
+						// null once the app is uninstalled or has no launcher entry
+						if(LaunchIntent != null)
+							context.startActivity(LaunchIntent);
 						//Restart Dot View after Action
 						windowManager.removeView(homeView);
 						windowManager.addView(touchDotView, params);
@@ -481,10 +483,14 @@ public class ChatHeadService extends AccessibilityService implements CircleLayou
 		AlarmManager am = (AlarmManager) getApplicationContext().getSystemService(Context.ALARM_SERVICE);
 
 		Intent i = new Intent(ASSISTIVE_TOUCH_START_ACTION);
+		i.setPackage(getPackageName());
 		PendingIntent pi = PendingIntent.getService(getApplicationContext(), 0, i, PendingIntent.FLAG_CANCEL_CURRENT);
 
 		am.set(AlarmManager.RTC_WAKEUP, (System.currentTimeMillis() + 1000), pi);
 
+		// The overlay windows go with this service; the restarted one adds its own dot.
+		if(touchDotView.getParent() != null) windowManager.removeView(touchDotView);
+		if(homeView.getParent() != null) windowManager.removeView(homeView);
 		super.onDestroy();
 	    startService(new Intent(this, ChatHeadService.class));
 	  }
@@ -691,8 +697,11 @@ public class ChatHeadService extends AccessibilityService implements CircleLayou
 				Intent i=new Intent(context, RocketActivity.class);
 				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(i);
-				windowManager.removeView(homeView);
-				windowManager.addView(touchDotView, params);
+				// The menu may already be closed, by its centre or by an earlier boost.
+				if(homeView.getParent() != null) {
+					windowManager.removeView(homeView);
+					windowManager.addView(touchDotView, params);
+				}
 				Toast.makeText(context, "boosted", Toast.LENGTH_SHORT).show();
 			}
 

@@ -200,7 +200,9 @@ public class ChatHeadServiceTest {
 	@Test
 	public void destroyedSetsRestartAlarmAndRestarts() {
 		long now = System.currentTimeMillis();
+		tapDot();
 		controller.destroy();
+		assertTrue(windows().isEmpty());
 		ShadowAlarmManager alarms = shadowOf((android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
 		assertTrue(alarm.getTriggerAtMs() >= now + 1000);
@@ -263,6 +265,10 @@ public class ChatHeadServiceTest {
 		tapDot();
 		service.boostImage.performClick();
 		assertNotNull(service.circleMenu.getAnimation());
+		return rocket();
+	}
+
+	Intent rocket() throws InterruptedException {
 		Intent started = null;
 		for (int n = 0; n < 250 && started == null; n++) {
 			Thread.sleep(20);
@@ -286,6 +292,16 @@ public class ChatHeadServiceTest {
 		pm.installPackage(app("com.sample.user", 0));
 		boost();
 		assertEquals("com.sample.user", shadowAm.getBackgroundPackage());
+	}
+
+	@Test
+	public void boostTappedTwiceEndsWithDot() throws InterruptedException {
+		tapDot();
+		service.boostImage.performClick();
+		service.boostImage.performClick();
+		assertNotNull(rocket());
+		assertNotNull(rocket());
+		assertDotShown();
 	}
 
 	@Test
@@ -313,6 +329,12 @@ public class ChatHeadServiceTest {
 		tapDot();
 		service.circleImage[1].performClick();
 		assertEquals(main, nextActivity().getComponent());
+
+		pm.clearIntentFilterForActivity(main);
+		tapDot();
+		service.circleImage[1].performClick();
+		assertNull(nextActivity());
+		assertDotShown();
 	}
 
 	@Test
