@@ -4,5 +4,5 @@ package com.example.testingoverlays;
  * Callback carrying the package name of the selected app.
  */
 public interface OnAppSelectedListener{
-	void onAppSelected(int reserved , String pkg);
+	void onAppSelected(int position, String packageName);
 }
