@@ -111,7 +111,7 @@ public class PreferenceSettingz extends FragmentActivity{
 					}
 				Intent i = new Intent(PreferenceSettingz.this, ChatHeadService.class);
 				// This is the same action string that ServiceStarter sends at boot.
-				i.setAction("devmob.assistive_start_action");
+				i.setAction(ChatHeadService.ASSISTIVE_TOUCH_START_ACTION);
 				startService(i);
 			}
 			

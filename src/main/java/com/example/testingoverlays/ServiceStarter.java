@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import zare.services.ChatHeadService;
+
 /**
  * Starts Assistive Touch when system boot completes(if enabled in preference by user)
  */
@@ -23,7 +25,7 @@ public class ServiceStarter extends BroadcastReceiver {
 		if(enable) {			
 			// commit() writes synchronously, so the flag is stored before the service is started.
 			spref.edit().putBoolean("enable_assisitive", true).commit();
-			final Intent i = new Intent("devmob.assistive_start_action");
+			final Intent i = new Intent(ChatHeadService.ASSISTIVE_TOUCH_START_ACTION);
 			// Named by package, so that the intent reaches ChatHeadService where implicit service
 			// intents are refused.
 			i.setPackage(context.getPackageName());
