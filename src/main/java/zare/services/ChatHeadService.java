@@ -81,7 +81,7 @@ public class ChatHeadService extends AccessibilityService implements CircleLayou
 	LayoutInflater layoutInflater;
 
 	// INITIALIZE DOT VIEW
-	private static final int NOTIFATION_ID = new Random(System.currentTimeMillis()).nextInt() + 1000;
+	private static final int FOREGROUND_NOTIFICATION_ID = new Random(System.currentTimeMillis()).nextInt() + 1000;
 	/**
 	 * Handlers swap homeView and touchDotView in windowManager by removing one and adding the
 	 * other. Adding a view that is already attached makes WindowManager throw, so each removal
@@ -535,9 +535,9 @@ public class ChatHeadService extends AccessibilityService implements CircleLayou
 	}
 	
 	private void showTouchDotInNotify() {
-		Intent intentt = new Intent(context, ChatHeadService.class);
-		intentt.setAction(ChatHeadService.ASSISTIVE_TOUCH_START_ACTION);
-		PendingIntent contentIntent = PendingIntent.getService(context, 0, intentt, PendingIntent.FLAG_UPDATE_CURRENT);
+		Intent intent = new Intent(context, ChatHeadService.class);
+		intent.setAction(ChatHeadService.ASSISTIVE_TOUCH_START_ACTION);
+		PendingIntent contentIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		NotificationCompat.Builder b = new NotificationCompat.Builder(context);
 		// The later setDefaults call replaces DEFAULT_ALL, so this notification uses lights and
@@ -556,20 +556,18 @@ public class ChatHeadService extends AccessibilityService implements CircleLayou
 	private void runAsForeground() {
 		// Foreground status makes the system less likely to kill the overlay service. The ID is
 		// picked once per class load from a time-seeded Random.
-		startForeground(NOTIFATION_ID, getCompatNotification());
+		startForeground(FOREGROUND_NOTIFICATION_ID, getCompatNotification());
 	}
 	/**
 	 * Builds the foreground notification.
 	 */
 	private Notification getCompatNotification() {
-		Notification notification = null;
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 		builder.setSmallIcon(R.drawable.ic_launcher).setContentTitle("Toucher Lite Started..").setTicker("Toucher Lite").setWhen(System.currentTimeMillis());
 		Intent intent = new Intent(context, MainActivityFinal.class);
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 		builder.setContentIntent(contentIntent);
-		notification = builder.build();
-		return notification;
+		return builder.build();
 	}
 
 	@Override
